@@ -23,17 +23,17 @@ import net.milabex.nowplaying.ui.dialog.PermissionRequestDialogFragment
 import net.milabex.nowplaying.ui.main.diglog.MediaChooseDialogFragment
 import net.milabex.viewbindingutil.CacheViewBindingProvider
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MainFragment : Fragment(R.layout.fragment_main) {
     companion object {
         private const val BUNDLE_KEY_TEXT = "BUNDLE_KEY_TEXT"
         private const val REQUEST_CODE_GET_PERMISSION = 10
 
-        fun newInstance(text: String): MainFragment {
+        fun newInstance(shareText: String?): MainFragment {
             return MainFragment().apply {
                 arguments = Bundle().apply {
-                    putString(BUNDLE_KEY_TEXT, text)
+                    putString(BUNDLE_KEY_TEXT, shareText)
                 }
             }
         }

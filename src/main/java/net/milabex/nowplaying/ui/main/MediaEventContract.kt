@@ -12,8 +12,8 @@ import net.milabex.nowplaying.flux.EventComponent
 import net.milabex.nowplaying.lib.EventLiveData
 import net.milabex.nowplaying.repository.ImageRepository
 import net.milabex.nowplaying.usecase.GetMediaUseCase
-import org.koin.android.viewmodel.dsl.viewModel
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.dsl.module
 
 object MediaEventContract : EventComponent {

@@ -20,7 +20,7 @@ import net.milabex.nowplaying.ui.main.item.PopupMediaItem
 import net.milabex.nowplaying.ui.main.item.PopupMediaNoItem
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class MediaChooseDialogFragment : BottomSheetDialogFragment() {
