@@ -23,9 +23,10 @@ open class LifecyclePopupWindow : PopupWindow, LifecycleOwner {
     private var lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_CREATE
         set(value) {
             // Observers are notified before the field is stored, so getCurrentState inside a
-            // callback still reports the previous event's state.
-            lifecycleRegistry.observers.forEach {
-                value?.let { event -> it.value.onStateChanged(this, event) }
+            // callback still reports the previous event's state. A copy is walked, as an observer
+            // may remove itself in its callback.
+            lifecycleRegistry.observers.values.toList().forEach {
+                value?.let { event -> it.onStateChanged(this, event) }
             }
             field = value
         }

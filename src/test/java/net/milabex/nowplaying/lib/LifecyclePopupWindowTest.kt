@@ -26,6 +26,9 @@ class LifecyclePopupWindowTest {
     fun observersFollowShowAndDismissAndLiveDataDeliversOnlyWhileShown() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val popup = LifecyclePopupWindow(TextView(activity), 100, 100)
+        val data = MutableLiveData<Int>()
+        val delivered = mutableListOf<Int>()
+        data.observe(popup) { delivered += it }
         val events = mutableListOf<String>()
         popup.lifecycle.addObserver(LifecycleEventObserver { _, event -> events += "event $event" })
         popup.lifecycle.addObserver(object : LifecycleObserver {
@@ -34,9 +37,6 @@ class LifecyclePopupWindowTest {
                 events += "annotated $event"
             }
         })
-        val data = MutableLiveData<Int>()
-        val delivered = mutableListOf<Int>()
-        data.observe(popup) { delivered += it }
 
         data.value = 0
         popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
@@ -44,8 +44,12 @@ class LifecyclePopupWindowTest {
         popup.update(activity.window.decorView, 10, 10, 100, 100)
         popup.dismiss()
         data.value = 2
+        // Shown again, the observers get the start sequence again; the LiveData observer, whose
+        // owner was destroyed, leaves.
+        popup.showAsDropDown(activity.window.decorView)
+        data.value = 3
 
-        val expected = listOf("ON_CREATE", "ON_START", "ON_RESUME", "ON_PAUSE", "ON_STOP", "ON_DESTROY")
+        val expected = listOf("ON_CREATE", "ON_START", "ON_RESUME", "ON_PAUSE", "ON_STOP", "ON_DESTROY", "ON_CREATE", "ON_START", "ON_RESUME")
             .flatMap { listOf("event $it", "annotated $it") }
         assertEquals(expected, events)
         assertEquals(listOf(0, 1), delivered)
