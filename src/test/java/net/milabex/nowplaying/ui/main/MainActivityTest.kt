@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
@@ -135,7 +136,7 @@ class MainActivityTest {
         assertFalse(activity.checkbox().isEnabled)
         assertEquals(listOf(activity.getString(R.string.no_media)), activity.openChooser().rowTexts())
 
-        activity.mainFragment().requireView().findViewById<android.view.View>(R.id.fab).performClick()
+        activity.mainFragment().requireView().findViewById<View>(R.id.fab).performClick()
         Device.idle()
         assertNull(shadowOf(activity).nextStartedActivity)
     }
@@ -167,7 +168,7 @@ class MainActivityTest {
 
         activity.checkbox().isChecked = true
         activity.textField().setText("edited text")
-        activity.mainFragment().requireView().findViewById<android.view.View>(R.id.fab).performClick()
+        activity.mainFragment().requireView().findViewById<View>(R.id.fab).performClick()
         // The PNG is written on the IO dispatcher, the chooser started back on the main thread.
         val chooser = (0 until 500).firstNotNullOf {
             Thread.sleep(10)
