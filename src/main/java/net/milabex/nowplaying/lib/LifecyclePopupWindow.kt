@@ -93,10 +93,10 @@ open class LifecyclePopupWindow : PopupWindow, LifecycleOwner {
                 Lifecycle.State.RESUMED
             }
             Lifecycle.Event.ON_PAUSE -> {
-                lifecycleState
+                Lifecycle.State.STARTED
             }
             Lifecycle.Event.ON_STOP -> {
-                lifecycleState
+                Lifecycle.State.CREATED
             }
             Lifecycle.Event.ON_DESTROY -> {
                 Lifecycle.State.DESTROYED
