@@ -16,7 +16,6 @@ open class LifecyclePopupWindow : PopupWindow, LifecycleOwner {
         focusable: Boolean = false
     ) : super(contentView, width, height, focusable)
 
-    private val lifecycleState = Lifecycle.State.INITIALIZED
     /**
      * Starts at ON_CREATE, so the state reads CREATED before the first show.
      */
