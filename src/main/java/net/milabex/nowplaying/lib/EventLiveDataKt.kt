@@ -32,7 +32,7 @@ inline fun <T> LiveData<T>.toMutableLiveData(): MutableLiveData<T> {
 }
 
 inline fun <T> MutableLiveData<T>.toLiveData(): LiveData<T> {
-    return this as LiveData<T>
+    return this
 }
 
 inline fun <T> LiveData<Event<T>>.observeEvent(
