@@ -25,7 +25,7 @@ open class LifecyclePopupWindow : PopupWindow, LifecycleOwner {
             // callback still reports the previous event's state. A copy is walked, as an observer
             // may remove itself in its callback.
             lifecycleRegistry.observers.values.toList().forEach {
-                value?.let { event -> it.onStateChanged(this, event) }
+                it.onStateChanged(this, value)
             }
             field = value
         }
