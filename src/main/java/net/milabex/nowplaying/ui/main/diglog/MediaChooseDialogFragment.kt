@@ -68,11 +68,10 @@ class MediaChooseDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         mediaStore.medias.observeNotNull(this) { mediaInfoList ->
             val items = mediaInfoList.map { mediaInfo ->
-                val row = PopupMediaItem(mediaInfo.bitmap, mediaInfo.text) {
+                PopupMediaItem(mediaInfo.bitmap, mediaInfo.text) {
                     mediaEventPresenter.dispatchMediaStore(mediaInfo.text, mediaInfo.bitmap)
                     dismiss()
                 }
-                row
             }
             groupAdapter.update(when {
                 // An empty list shows one placeholder row instead of a blank sheet.
