@@ -34,7 +34,7 @@ class PermissionRequestDialogFragment() : DialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        (targetFragment)?.onActivityResult(
+        targetFragment?.onActivityResult(
             targetRequestCode,
             RESULT_CANCELED,
             null
@@ -46,7 +46,7 @@ class PermissionRequestDialogFragment() : DialogFragment() {
         // The settings screen returns no useful result code, so any return is reported as
         // RESULT_OK. The target must check the permission again itself.
         if (requestCode == targetRequestCode) {
-            (targetFragment)?.onActivityResult(
+            targetFragment?.onActivityResult(
                 requestCode,
                 RESULT_OK,
                 data,
